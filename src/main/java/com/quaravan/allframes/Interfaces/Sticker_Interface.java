@@ -1,0 +1,5 @@
+package com.quaravan.allframes.Interfaces;
+
+public interface Sticker_Interface {
+    public void onStickerSelected();
+}
