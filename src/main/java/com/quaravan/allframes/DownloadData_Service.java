@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class DownloadData_Service extends IntentService {
 
-    String BASEURL = "https://frame.example";
+    String BASEURL = System.getProperty("allframes.baseurl", "https://frame.example");
 
     DbHelper dbHelper;
     Context context;

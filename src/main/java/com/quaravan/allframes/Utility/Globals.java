@@ -8,6 +8,6 @@ public class Globals {
     public static final String TEMP_FOLDER_NAME = "temp/";
     public static final String FINAL_NAME = "final/";
 
-    public static final String APP_FOLDER_PATH = Environment.getExternalStorageDirectory() + "/All_Frames";
+    public static final String APP_FOLDER_PATH = Environment.getExternalStorageDirectory() + "/All_Frames/";
 
 }
