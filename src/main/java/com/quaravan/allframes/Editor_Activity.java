@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.quaravan.allframes.Adapters.Images_Adapter;
 import com.quaravan.allframes.DbHelper.DbHelper;
 import com.quaravan.allframes.Fragments.Stickers_Fragment;
 import com.quaravan.allframes.Fragments.TextEditorDialogFragment;
@@ -80,9 +79,9 @@ public class Editor_Activity extends BaseActivity {
 
         list = dbHelper.GetFrameModelList(getIntent().getIntExtra("category_id", 0));
         RvFrames.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        RvFrames.setAdapter(new Adapter());
+        RvFrames.setAdapter(new Images_Adapter(context, R.layout.frame_row_item, list, position -> LoadImage(list.get(position).getImage(), IvFrame)));
         if (list != null && !list.isEmpty()) {
-            ShowFrame(list.get(0));
+            LoadImage(list.get(0).getImage(), IvFrame);
         }
     }
 
@@ -121,12 +120,12 @@ public class Editor_Activity extends BaseActivity {
         IvSave.setOnClickListener(view -> SaveCanvas());
     }
 
-    private void ShowFrame(Frame_Model frame_model) {
+    private void LoadImage(String image, ImageView target) {
         Glide.with(this)
-                .load(frame_model.getImage())
+                .load(image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
-                .into(IvFrame);
+                .into(target);
     }
 
     // Decoded directly: Adjust_Activity writes the same file name each time and Glide would show the old picture
@@ -197,44 +196,8 @@ public class Editor_Activity extends BaseActivity {
             ShowPhoto(new File(data.getStringExtra("PATH")));
         } else if (requestCode == REQUEST_STICKER) {
             ImageView sticker = new ImageView(context);
-            Glide.with(this)
-                    .load(data.getStringExtra(Stickers_Fragment.EXTRA_STICKER))
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .dontAnimate()
-                    .into(sticker);
+            LoadImage(data.getStringExtra(Stickers_Fragment.EXTRA_STICKER), sticker);
             AddOnCanvas(sticker, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, getResources().getDisplayMetrics()));
-        }
-    }
-
-    public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
-
-        @NonNull
-        @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.frame_row_item, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            Glide.with(context)
-                    .load(list.get(position).getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(holder.IvThumbnail);
-        }
-
-        @Override
-        public int getItemCount() {
-            return list == null ? 0 : list.size();
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder {
-            ImageView IvThumbnail;
-
-            public ViewHolder(@NonNull View itemView) {
-                super(itemView);
-                IvThumbnail = itemView.findViewById(R.id.IvThumbnail);
-                itemView.setOnClickListener(view -> ShowFrame(list.get(getAdapterPosition())));
-            }
         }
     }
 }

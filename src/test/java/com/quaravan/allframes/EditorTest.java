@@ -91,8 +91,12 @@ public class EditorTest {
     }
 
     @Test
-    public void savingPutsThePhotoInsideTheFrameAndOpensFilters() {
+    public void savingPutsThePhotoInsideTheTappedFrameAndOpensFilters() throws Exception {
         pickPhoto();
+        ImageView frame = editor.findViewById(R.id.IvFrame);
+        Object first = frame.getDrawable();
+        ((RecyclerView) editor.findViewById(R.id.RvFrames)).getChildAt(1).performClick();
+        TestBackend.waitFor(() -> frame.getDrawable() != null && frame.getDrawable() != first);
         editor.findViewById(R.id.IvSave).performClick();
 
         Intent filters = shadowOf(editor).getNextStartedActivity();
@@ -100,7 +104,7 @@ public class EditorTest {
         assertEquals(1, filters.getIntExtra("Type", 0));
         Bitmap saved = BitmapFactory.decodeFile(filters.getStringExtra("PATH"));
         assertEquals(PHOTO_BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
-        assertEquals(Color.rgb(220, 40, 60), saved.getPixel(3, 3));
+        assertEquals(Color.rgb(240, 120, 160), saved.getPixel(3, 3));
     }
 
     @Test
