@@ -108,11 +108,16 @@ public class FinalPreviewHistoryTest {
     }
 
     @Test
-    public void aGifDownloadKeepsTheGifExtension() throws Exception {
+    public void aGifDownloadKeepsTheGifExtensionAndHistoryListsNewestFirst() throws Exception {
+        preview(picture, 1).findViewById(R.id.IvDownload).performClick();
         File gif = new File(Globals.APP_FOLDER_PATH + "temp/", System.nanoTime() + ".gif");
         Files.copy(Paths.get("stubs/server/images/frame_gif_1.gif"), gif.toPath());
         preview(gif, 2).findViewById(R.id.IvDownload).performClick();
-        assertTrue(new DbHelper(app).GetAllHistoryList().get(0).getImage().endsWith(".gif"));
+
+        List<History_Model> history = new DbHelper(app).GetAllHistoryList();
+        assertEquals(2, history.size());
+        assertTrue(history.get(0).getImage().endsWith(".gif"));
+        assertTrue(history.get(1).getImage().endsWith(".png"));
     }
 
     @Test
