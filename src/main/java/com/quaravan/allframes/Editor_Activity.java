@@ -30,6 +30,7 @@ import com.quaravan.allframes.Utility.Globals;
 import com.quaravan.allframes.base.BaseActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -178,22 +179,22 @@ public class Editor_Activity extends BaseActivity {
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == REQUEST_GALLERY) {
+        if (requestCode == REQUEST_GALLERY || requestCode == REQUEST_ADJUST) {
+            // Each photo gets a name of its own, so Adjust_Activity's Glide cache never hands back an older one
             File file = new File(Globals.APP_FOLDER_PATH + "temp/", "photo_" + System.currentTimeMillis());
             file.getParentFile().mkdirs();
-            try (InputStream in = getContentResolver().openInputStream(data.getData());
+            try (InputStream in = requestCode == REQUEST_GALLERY ? getContentResolver().openInputStream(data.getData())
+                    : new FileInputStream(data.getStringExtra("PATH"));
                  OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
                 }
             } catch (IOException e) {
-                Log.d("TAG", "Gallery photo Exp:\n" + e.getMessage());
+                Log.d("TAG", "Photo Exp:\n" + e.getMessage());
                 return;
             }
             ShowPhoto(file);
-        } else if (requestCode == REQUEST_ADJUST) {
-            ShowPhoto(new File(data.getStringExtra("PATH")));
         } else if (requestCode == REQUEST_STICKER) {
             ImageView sticker = new ImageView(context);
             LoadImage(data.getStringExtra(Stickers_Fragment.EXTRA_STICKER), sticker);

@@ -108,20 +108,25 @@ public class EditorTest {
     }
 
     @Test
-    public void anAdjustResultReplacesThePhoto() throws Exception {
+    public void eachAdjustStartsFromThePreviousResult() throws Exception {
         pickPhoto();
-        editor.findViewById(R.id.IvAdjust).performClick();
-        ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
-        Adjust_Activity adjust = Robolectric.buildActivity(Adjust_Activity.class, open.intent).setup().get();
-        ImageView image = adjust.findViewById(R.id.IvImage);
-        TestBackend.waitFor(() -> image.getDrawable() != null);
-        SeekBar brightness = adjust.findViewById(R.id.seekbar_brightness);
-        brightness.setProgress(200);
-        adjust.onStopTrackingTouch(brightness);
-        adjust.findViewById(R.id.IvApply).performClick();
+        for (int round = 0; round < 3; round++) {
+            editor.findViewById(R.id.IvAdjust).performClick();
+            ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
+            Adjust_Activity adjust = Robolectric.buildActivity(Adjust_Activity.class, open.intent).setup().get();
+            ImageView image = adjust.findViewById(R.id.IvImage);
+            TestBackend.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+            Bitmap start = ((BitmapDrawable) image.getDrawable()).getBitmap();
+            int step = 20 * round;
+            assertEquals(Color.rgb(step, step, 200 + step), start.getPixel(start.getWidth() / 2, start.getHeight() / 2));
+            SeekBar brightness = adjust.findViewById(R.id.seekbar_brightness);
+            brightness.setProgress(120);
+            adjust.onStopTrackingTouch(brightness);
+            adjust.findViewById(R.id.IvApply).performClick();
 
-        shadowOf(editor).receiveResult(open.intent, shadowOf(adjust).getResultCode(), shadowOf(adjust).getResultIntent());
-        assertEquals(Color.rgb(100, 100, 255), photoCentre());
+            shadowOf(editor).receiveResult(open.intent, shadowOf(adjust).getResultCode(), shadowOf(adjust).getResultIntent());
+            assertEquals(Color.rgb(step + 20, step + 20, Math.min(220 + step, 255)), photoCentre());
+        }
     }
 
     @Test
