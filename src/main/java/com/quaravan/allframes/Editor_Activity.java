@@ -129,7 +129,6 @@ public class Editor_Activity extends BaseActivity {
                 .into(target);
     }
 
-    // Decoded directly: Adjust_Activity writes the same file name each time and Glide would show the old picture
     private void ShowPhoto(File file) {
         photoFile = file;
         IvPhoto.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
