@@ -78,6 +78,7 @@ public class AdHelper {
     public static void onDestroy() {
         if (adView != null)
             adView.destroy();
+        adView = null;
     }
 
 }

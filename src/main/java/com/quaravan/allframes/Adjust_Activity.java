@@ -162,6 +162,8 @@ public class Adjust_Activity extends BaseActivity implements SeekBar.OnSeekBarCh
             fos.close();
         } catch (Exception e) {
             Log.d("TAG", "ConvertBitmapToFile Exp:\n" + e.getMessage());
+            // no stale or partial picture is handed back as the result
+            file.delete();
         }
         return file;
     }

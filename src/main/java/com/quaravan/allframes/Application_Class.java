@@ -34,6 +34,7 @@ public class Application_Class extends MultiDexApplication {
         List<String> testDeviceIds = Arrays.asList("686057910E06E9E91B568BAE39DB4BEF");
         RequestConfiguration configuration =
                 new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(configuration);
 
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 

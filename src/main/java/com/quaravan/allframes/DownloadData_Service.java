@@ -27,6 +27,7 @@ import com.tramsun.libs.prefcompat.Pref;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,6 +41,8 @@ public class DownloadData_Service extends IntentService {
     Context context;
     Gson gsonAll;
     JSONObject jsonObjectAll;
+    // counted down once the answer is saved or has failed; IntentService stops itself as soon as onHandleIntent returns
+    CountDownLatch done;
 
     public DownloadData_Service() {
         super("DownloadData_Service");
@@ -77,7 +80,13 @@ public class DownloadData_Service extends IntentService {
             dbHelper = new DbHelper(context);
 
             // Call Service
+            done = new CountDownLatch(1);
             GetAllResponseInOneRequest();
+            try {
+                done.await();
+            } catch (InterruptedException e) {
+                Log.d("TAG", "onHandleIntent Exp:\n" + e.getMessage());
+            }
         }
 
     }
@@ -98,6 +107,7 @@ public class DownloadData_Service extends IntentService {
                     public void onError(ANError anError) {
                         ServiceDeveloperToast(context, "TblFramesCategory onError" + anError.getMessage());
                         SendBroadcast("ERROR");
+                        done.countDown();
                     }
                 });
     }
@@ -251,6 +261,8 @@ public class DownloadData_Service extends IntentService {
 
     private class SaveImageTask extends AsyncTask<JSONObject, Void, Void> {
 
+        boolean saved;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -304,8 +316,9 @@ public class DownloadData_Service extends IntentService {
                 } else {
                     ServiceDeveloperToast(context, "TblGifs list null");
                 }
+                saved = true;
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -314,8 +327,13 @@ public class DownloadData_Service extends IntentService {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            SendBroadcast("TblFrames");
-            Pref.putString("SyndDateTime", DateTimeUtils.GetCurrentDateTime());
+            if (saved) {
+                SendBroadcast("TblFrames");
+                Pref.putString("SyndDateTime", DateTimeUtils.GetCurrentDateTime());
+            } else {
+                SendBroadcast("ERROR");
+            }
+            done.countDown();
         }
     }
 

@@ -199,6 +199,12 @@ public class Filters_Activity extends BaseActivity
     {
 
         Bitmap fragmentIPBitmap = finalImage;
+        if (fragmentIPBitmap == null)
+        {
+            // the picture never loaded: there is nothing to save
+            hideLoading();
+            return;
+        }
 
         File mediaStorageDir = new File(Globals.APP_FOLDER_PATH);
 
@@ -217,9 +223,8 @@ public class Filters_Activity extends BaseActivity
         {
             if (fragmentIPFile.createNewFile())
             {
-                try
+                try (FileOutputStream fragmentIPStream = new FileOutputStream(fragmentIPFile))
                 {
-                    FileOutputStream fragmentIPStream = new FileOutputStream(fragmentIPFile);
                     if (fragmentIPBitmap.compress(Bitmap.CompressFormat.PNG, 100, fragmentIPStream))
                     {
                         fragmentIPStream.flush();
@@ -251,7 +256,6 @@ public class Filters_Activity extends BaseActivity
                             }
                         }, 2000);
                     }
-                    fragmentIPStream.close();
 
                 } catch (IOException exception)
                 {
@@ -293,7 +297,6 @@ public class Filters_Activity extends BaseActivity
             public void run()
             {
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList.clear();
 
                 // add normal bitmap first
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
@@ -312,13 +315,16 @@ public class Filters_Activity extends BaseActivity
                     ThumbnailsManager.addThumb(tI);
                 }
 
-                thumbnailItemList.addAll(ThumbnailsManager.processThumbs(Filters_Activity.this));
+                final List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(Filters_Activity.this);
 
                 runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
+                        // the adapter reads the list on the UI thread, so it changes only here
+                        thumbnailItemList.clear();
+                        thumbnailItemList.addAll(thumbs);
                         adapter.notifyDataSetChanged();
                         IvImage.setImageBitmap(bitmap);
                     }

@@ -116,7 +116,10 @@ public class FinalPreview_Activity extends BaseActivity
                 IvShare.startAnimation(AnimationUtils.loadAnimation(context, R.anim.scale_up));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                Uri uri = FileProvider.getUriForFile(context,
+                        context.getApplicationContext().getPackageName() + ".fileprovider",
+                        file);
+                share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.putExtra(Intent.EXTRA_TEXT, " Created with : \n https://play.google.com/store/apps/details?id=com.quaravan.allframes");
                 startActivity(Intent.createChooser(share, "Share Image Using"));
             });
@@ -128,7 +131,7 @@ public class FinalPreview_Activity extends BaseActivity
                 Uri uri = FileProvider.getUriForFile(context,
                         context.getApplicationContext().getPackageName() + ".fileprovider",
                         file);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.putExtra(Intent.EXTRA_TEXT, " Created with : \n https://play.google.com/store/apps/details?id=com.quaravan.allframes");
                 startActivity(Intent.createChooser(share, "Share Image Using"));
             });
@@ -140,7 +143,7 @@ public class FinalPreview_Activity extends BaseActivity
                 Uri uri = FileProvider.getUriForFile(context,
                         context.getApplicationContext().getPackageName() + ".fileprovider",
                         file);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.putExtra(Intent.EXTRA_TEXT, " Created with : \n https://play.google.com/store/apps/details?id=com.quaravan.allframes");
 
 
@@ -163,7 +166,7 @@ public class FinalPreview_Activity extends BaseActivity
                 Uri uri = FileProvider.getUriForFile(context,
                         context.getApplicationContext().getPackageName() + ".fileprovider",
                         file);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.setPackage("com.instagram.android");
                 share.putExtra(Intent.EXTRA_TEXT, " Created with : \n https://play.google.com/store/apps/details?id=com.quaravan.allframes");
                 try {
@@ -179,7 +182,7 @@ public class FinalPreview_Activity extends BaseActivity
                 Uri uri = FileProvider.getUriForFile(context,
                         context.getApplicationContext().getPackageName() + ".fileprovider",
                         file);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.setPackage("com.facebook.katana");
                 share.putExtra(Intent.EXTRA_TEXT, " Created with : \n https://play.google.com/store/apps/details?id=com.quaravan.allframes");
                 try {
@@ -208,6 +211,7 @@ public class FinalPreview_Activity extends BaseActivity
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showSnackbar("Something went wrong !!");
                 }
             });
             IvDownload.setOnClickListener(view -> {
@@ -226,10 +230,14 @@ public class FinalPreview_Activity extends BaseActivity
                 Log.d("TAG", "sourceLocation: " + sourceLocation);
                 Log.d("TAG", "targetLocation: " + targetLocation);
 
+                boolean move = false;
                 try {
-                    boolean move = sourceLocation.renameTo(targetLocation);
+                    move = sourceLocation.renameTo(targetLocation);
                     if (move) {
                         Log.d("TAG", "Move file successful.");
+                        // share and wallpaper now read the moved file; moving it again would strand its history row
+                        file = targetLocation;
+                        IvDownload.setEnabled(false);
                     } else {
                         Log.d("TAG", "Move file failed.");
                     }
@@ -241,7 +249,7 @@ public class FinalPreview_Activity extends BaseActivity
                 }
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("image", targetLocation.getPath());
-                boolean b = dbHelper.InsertData(contentValues, "TblHistory");
+                boolean b = move && dbHelper.InsertData(contentValues, "TblHistory");
                 if (b) {
                     showSnackbar("Downloaded");
                 }
@@ -307,7 +315,7 @@ public class FinalPreview_Activity extends BaseActivity
         {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/jpg");
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
             startActivity(Intent.createChooser(intent, "Share Image Using"));
         } else
         {

@@ -128,6 +128,10 @@ public class History_Activity extends BaseActivity {
                         startActivity(Intent.createChooser(shareIntent, "Share Image Using"));
                     }
                 });
+            } else {
+                // a recycled row must not keep another picture and its share
+                Glide.clear(holder.IvThumbnail);
+                holder.IvThumbnail.setOnClickListener(null);
             }
         }
 

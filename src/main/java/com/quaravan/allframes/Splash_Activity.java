@@ -81,18 +81,12 @@ public class Splash_Activity extends BaseActivity {
         }
     };
 
+    // registered from onCreate to onDestroy: a sync that ends while the splash is in the background is not lost
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(Splash_Activity.this).unregisterReceiver(
                 broadcastReceiver);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        LocalBroadcastManager.getInstance(Splash_Activity.this).registerReceiver(
-                broadcastReceiver, new IntentFilter("SyncData"));
     }
 
     @Override
@@ -107,6 +101,8 @@ public class Splash_Activity extends BaseActivity {
         InterstitialUtils.getSharedInstance().init(this);
 
         dbHelper = new DbHelper(this);
+        LocalBroadcastManager.getInstance(Splash_Activity.this).registerReceiver(
+                broadcastReceiver, new IntentFilter("SyncData"));
 
         if (Checkinternet())
             IsSyncRequired();

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,6 +156,23 @@ public class AdjustFiltersTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(filters).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(before.length, new File(Globals.APP_FOLDER_PATH).listFiles().length);
         assertNull(shadowOf(filters).getNextStartedActivity().getComponent());
+        assertNull(shadowOf(filters).getNextStartedActivity());
+    }
+
+    @Test
+    public void applyOnAPictureThatFailedToLoadWritesNothing() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        photo.delete();
+        Intent intent = new Intent(app, Filters_Activity.class).putExtra("PATH", photo.getPath()).putExtra("Type", 1);
+        Filters_Activity filters = Robolectric.buildActivity(Filters_Activity.class, intent).setup().get();
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (File saved : new File(Globals.APP_FOLDER_PATH).listFiles(File::isFile)) {
+            saved.delete();
+        }
+        filters.findViewById(R.id.IvApply).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(0, new File(Globals.APP_FOLDER_PATH).listFiles(File::isFile).length);
         assertNull(shadowOf(filters).getNextStartedActivity());
     }
 }

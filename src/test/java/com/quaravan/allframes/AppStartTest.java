@@ -1,15 +1,19 @@
 package com.quaravan.allframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -54,11 +59,10 @@ public class AppStartTest {
         return Robolectric.buildActivity(Splash_Activity.class, launcher).setup();
     }
 
-    private Intent runStartedService() {
+    private DownloadData_Service runStartedService() {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DownloadData_Service.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(DownloadData_Service.class, service).create().startCommand(0, 1);
-        return service;
+        return Robolectric.buildService(DownloadData_Service.class, service).create().startCommand(0, 1).get();
     }
 
     private static Intent awaitStarted(Splash_Activity splash) throws InterruptedException {
@@ -89,8 +93,11 @@ public class AppStartTest {
     public void firstLaunchSyncsTheCatalogueAndOpensTheHomeScreen() throws Exception {
         assertTrue(app instanceof Application_Class);
         Splash_Activity splash = launch().get();
-        runStartedService();
+        DownloadData_Service service = runStartedService();
+        Thread.sleep(300);
+        assertFalse(shadowOf(service).isStoppedBySelf());
         Intent home = awaitStarted(splash);
+        TestBackend.waitFor(() -> shadowOf(service).isStoppedBySelf());
 
         assertEquals(2, count("TblFramesCategory"));
         assertEquals(4, count("TblFrames"));
@@ -98,7 +105,26 @@ public class AppStartTest {
         assertEquals(2, count("TblStickersCategory"));
         assertEquals(4, count("TblStickers"));
         assertNotEquals("-1", Pref.getString("SyndDateTime", "-1"));
+        assertEquals(TestBackend.URL + "/images/sticker_3.png", new DbHelper(app).GetStickerModelById(3).getImage());
         assertEquals(Arrays.asList("Love", "Nature"), Arrays.asList(shownCategories(home)));
+    }
+
+    @Test
+    public void aSyncThatEndsWhileTheSplashIsInTheBackgroundStillOpensTheHomeScreen() throws Exception {
+        ActivityController<Splash_Activity> splash = launch();
+        runStartedService();
+        splash.pause().stop();
+        awaitStarted(splash.get());
+    }
+
+    @Test
+    public void storageDeniedWithNeverAskAgainIsNotAskedForAgain() {
+        FramesCategory_Activity home = Robolectric.buildActivity(FramesCategory_Activity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
     }
 
     @Test

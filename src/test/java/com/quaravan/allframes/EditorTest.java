@@ -136,7 +136,8 @@ public class EditorTest {
 
         editor.findViewById(R.id.IvSticker).performClick();
         ShadowActivity.IntentForResult open = shadowOf(editor).getNextStartedActivityForResult();
-        Stickers_Activity stickers = Robolectric.buildActivity(Stickers_Activity.class, open.intent).setup().get();
+        // the system may recreate the sticker screen, for instance on rotation
+        Stickers_Activity stickers = Robolectric.buildActivity(Stickers_Activity.class, open.intent).setup().recreate().get();
         TestBackend.waitFor(() -> stickers.findViewById(R.id.IvThumbnail) != null);
         ((View) stickers.findViewById(R.id.IvThumbnail)).performClick();
         assertTrue(stickers.isFinishing());
@@ -156,6 +157,11 @@ public class EditorTest {
         assertEquals("Hello", ((TextView) canvas.getChildAt(before + 1)).getText().toString());
         addText("");
         assertEquals(before + 2, canvas.getChildCount());
+
+        TextEditorDialogFragment.show(editor, "Edit me", Color.RED);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(TextEditorDialogFragment.TAG);
+        assertEquals("Edit me", ((EditText) dialog.getView().findViewById(R.id.add_text_edit_text)).getText().toString());
     }
 
     private void addText(String text) {

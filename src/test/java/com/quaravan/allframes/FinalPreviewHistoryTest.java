@@ -3,6 +3,7 @@ package com.quaravan.allframes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaravan.allframes.DbHelper.DbHelper;
@@ -78,6 +80,9 @@ public class FinalPreviewHistoryTest {
 
     @Test
     public void downloadedPictureIsListedInHistoryAndSharedThroughFileProvider() throws Exception {
+        preview(new File(picture.getParent(), "missing.png"), 1).findViewById(R.id.IvDownload).performClick();
+        assertNull(new DbHelper(app).GetAllHistoryList());
+
         FinalPreview_Activity preview = preview(picture, 1);
         preview.findViewById(R.id.IvDownload).performClick();
         assertEquals("Downloaded", snackbar(preview));
@@ -87,6 +92,9 @@ public class FinalPreviewHistoryTest {
         assertEquals(new File(Globals.APP_FOLDER_PATH).getPath(), kept.getParent());
         assertTrue(kept.exists());
         assertFalse(picture.exists());
+        assertFalse(preview.findViewById(R.id.IvDownload).isEnabled());
+        preview.findViewById(R.id.ivShare).performClick();
+        assertEquals(uriOf(kept), shared(preview).getParcelableExtra(Intent.EXTRA_STREAM));
 
         preview.findViewById(R.id.IvBack).performClick();
         Intent homeIntent = shadowOf(preview).getNextStartedActivity();
@@ -128,17 +136,21 @@ public class FinalPreviewHistoryTest {
         assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
+    private Uri uriOf(File file) {
+        return FileProvider.getUriForFile(app, "com.quaravan.allframes.fileprovider", file);
+    }
+
     @Test
-    public void shareButtonsCarryTheFile() {
+    public void shareButtonsCarryTheFileThroughFileProvider() {
         FinalPreview_Activity preview = preview(picture, 1);
         preview.findViewById(R.id.ivShare).performClick();
-        assertEquals(Uri.fromFile(picture), shared(preview).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(uriOf(picture), shared(preview).getParcelableExtra(Intent.EXTRA_STREAM));
         preview.findViewById(R.id.IvShare).performClick();
-        assertEquals(Uri.fromFile(picture), shared(preview).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(uriOf(picture), shared(preview).getParcelableExtra(Intent.EXTRA_STREAM));
 
         preview.findViewById(R.id.ivWhatsapp).performClick();
         Intent whatsapp = shared(preview);
         assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertEquals(Uri.fromFile(picture), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(uriOf(picture), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

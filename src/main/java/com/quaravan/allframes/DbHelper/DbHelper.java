@@ -125,7 +125,7 @@ public class DbHelper {
                     values.put("id", list.get(i).getId());
                     values.put("name", list.get(i).getName());
                     values.put("image", list.get(i).getImage());
-                    inserted = InsertData(values, "TblFramesCategory");
+                    inserted = InsertData(values, "TblFramesCategory") && (i == 0 || inserted);
                 }
             }
         } catch (Exception e) {
@@ -144,7 +144,7 @@ public class DbHelper {
                     values.put("id", list.get(i).getId());
                     values.put("name", list.get(i).getName());
                     values.put("image", list.get(i).getImage());
-                    inserted = InsertData(values, "TblStickersCategory");
+                    inserted = InsertData(values, "TblStickersCategory") && (i == 0 || inserted);
                 }
             }
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class DbHelper {
                     values.put("category_id", list.get(i).getCategory_id());
                     values.put("image", list.get(i).getImage());
 
-                    inserted = InsertData(values, "TblStickers");
+                    inserted = InsertData(values, "TblStickers") && (i == 0 || inserted);
                 }
             }
         } catch (Exception e) {
@@ -185,7 +185,7 @@ public class DbHelper {
                     values.put("category_id", list.get(i).getCategory_id());
                     values.put("image", list.get(i).getImage());
 
-                    inserted = InsertData(values, "TblFrames");
+                    inserted = InsertData(values, "TblFrames") && (i == 0 || inserted);
                 }
             }
         } catch (Exception e) {
@@ -205,7 +205,7 @@ public class DbHelper {
                     values.put("category_id", list.get(i).getCategory_id());
                     values.put("image", list.get(i).getImage());
 
-                    inserted = InsertData(values, "TblGifs");
+                    inserted = InsertData(values, "TblGifs") && (i == 0 || inserted);
                 }
             }
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class DbHelper {
         Sticker_Model s_m = null;
         try {
 
-            String query = "select * from TblStickers where category_id = '" + sticker_id + "'";
+            String query = "select * from TblStickers where id = '" + sticker_id + "'";
             cursor = db.rawQuery(query, null);
             if (cursor != null) {
                 cursor.moveToFirst();

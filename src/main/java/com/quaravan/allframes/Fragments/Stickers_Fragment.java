@@ -25,17 +25,19 @@ public class Stickers_Fragment extends Fragment {
 
     public static final String EXTRA_STICKER = "image";
 
-    private int category_id;
     List<Sticker_Model> list;
 
+    // kept in the arguments, which the system hands back when it recreates the fragment
     public void setCategory_id(int category_id) {
-        this.category_id = category_id;
+        Bundle args = new Bundle();
+        args.putInt("category_id", category_id);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        list = new DbHelper(getActivity()).GetStickerModelList(category_id);
+        list = new DbHelper(getActivity()).GetStickerModelList(getArguments().getInt("category_id"));
         RecyclerView RvItems = new RecyclerView(getActivity());
         RvItems.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         RvItems.setAdapter(new Images_Adapter(getActivity(), R.layout.history_row_item, list, position -> {

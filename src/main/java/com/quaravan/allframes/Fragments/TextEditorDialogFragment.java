@@ -48,7 +48,8 @@ public class TextEditorDialogFragment extends DialogFragment {
 
     List<Fonts_Model> fontsList;
 
-    private int SelectedFontIndex = 0;
+    // the field opens in beyond_wonderland.ttf, second in fontsList
+    private int SelectedFontIndex = 1;
 
     public interface TextEditor {
         void onDone(String inputText, int colorCode, Typeface typeface);
@@ -160,7 +161,9 @@ public class TextEditorDialogFragment extends DialogFragment {
 
 
         Typeface mywanderland = Typeface.createFromAsset(context.getAssets(), "beyond_wonderland.ttf");
-        mAddTextEditText.setText(R.string.app_name);
+        if (TextUtils.isEmpty(mAddTextEditText.getText())) {
+            mAddTextEditText.setText(R.string.app_name);
+        }
         mAddTextEditText.setTypeface(mywanderland);
 
     }

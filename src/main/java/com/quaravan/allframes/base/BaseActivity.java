@@ -102,7 +102,9 @@ public class BaseActivity extends AppCompatActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     CreateFileDirectories();
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                    // after "never ask again" the system denies at once, so asking again would loop
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
+                            && shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         RequestPermissionForStorage();
                     }
                 }
@@ -114,20 +116,22 @@ public class BaseActivity extends AppCompatActivity {
         File f = new File(Globals.APP_FOLDER_PATH);
         if (!f.exists()) {
             f.mkdirs();
-            File mwaf = new File(Globals.APP_FOLDER_PATH + "final/");
-            if (!mwaf.exists()) {
-                mwaf.mkdirs();
-                File mwaf1 = new File(Globals.APP_FOLDER_PATH + "temp/");
-                if (!mwaf1.exists()) {
-                    mwaf1.mkdirs();
-                }
-            }
+        }
+        File mwaf = new File(Globals.APP_FOLDER_PATH + "final/");
+        if (!mwaf.exists()) {
+            mwaf.mkdirs();
+        }
+        File mwaf1 = new File(Globals.APP_FOLDER_PATH + "temp/");
+        if (!mwaf1.exists()) {
+            mwaf1.mkdirs();
         }
     }
 
     protected void showLoading(@NonNull String message){
         if(!isFinishing()){
             if(mDialog!=null && !mDialog.isShowing()){
+                configuration.setText(message);
+                mDialog.setConfiguration(configuration);
                 mDialog.show();
                 Log.d("Tag", "showloading called");
             }

@@ -6,4 +6,7 @@ import android.content.Context;
 public class MobileAds {
     public static void initialize(Context context, String applicationId) {
     }
+
+    public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
+    }
 }
