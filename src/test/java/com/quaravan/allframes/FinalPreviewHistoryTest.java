@@ -109,10 +109,7 @@ public class FinalPreviewHistoryTest {
         TestBackend.waitFor(() -> thumbnail.getDrawable() != null);
 
         thumbnail.performClick();
-        Uri uri = shared(historyActivity).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uri.getScheme());
-        assertEquals("com.quaravan.allframes.fileprovider", uri.getAuthority());
-        assertTrue(uri.getPath().endsWith("/All_Frames/" + kept.getName()));
+        assertEquals(uriOf(kept), shared(historyActivity).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
