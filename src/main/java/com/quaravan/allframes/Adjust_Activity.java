@@ -132,7 +132,7 @@ public class Adjust_Activity extends BaseActivity implements SeekBar.OnSeekBarCh
                 finalImage = IvImage.getDrawingCache();
 
 
-                File path = new File(Globals.APP_FOLDER_PATH + "temp/temp_adjusted.png");
+                File path = new File(Globals.APP_FOLDER_PATH + Globals.TEMP_FOLDER_NAME + "temp_adjusted.png");
                 hideLoading();
 
 

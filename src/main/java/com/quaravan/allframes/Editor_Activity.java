@@ -158,7 +158,7 @@ public class Editor_Activity extends BaseActivity {
     private void SaveCanvas() {
         Bitmap bitmap = Bitmap.createBitmap(RlCanvas.getWidth(), RlCanvas.getHeight(), Bitmap.Config.ARGB_8888);
         RlCanvas.draw(new Canvas(bitmap));
-        File file = new File(Globals.APP_FOLDER_PATH + "temp/", System.currentTimeMillis() + ".png");
+        File file = new File(Globals.APP_FOLDER_PATH + Globals.TEMP_FOLDER_NAME, System.currentTimeMillis() + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -180,7 +180,7 @@ public class Editor_Activity extends BaseActivity {
         }
         if (requestCode == REQUEST_GALLERY || requestCode == REQUEST_ADJUST) {
             // Each photo gets a name of its own, so Adjust_Activity's Glide cache never hands back an older one
-            File file = new File(Globals.APP_FOLDER_PATH + "temp/", "photo_" + System.currentTimeMillis());
+            File file = new File(Globals.APP_FOLDER_PATH + Globals.TEMP_FOLDER_NAME, "photo_" + System.currentTimeMillis());
             file.getParentFile().mkdirs();
             try (InputStream in = requestCode == REQUEST_GALLERY ? getContentResolver().openInputStream(data.getData())
                     : new FileInputStream(data.getStringExtra("PATH"));

@@ -272,7 +272,7 @@ public class FinalPreview_Activity extends BaseActivity
 
     private void DeleteallTempFiles()
     {
-        File dir = new File(Globals.APP_FOLDER_PATH + ("temp/"));
+        File dir = new File(Globals.APP_FOLDER_PATH + Globals.TEMP_FOLDER_NAME);
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {

@@ -117,13 +117,13 @@ public class BaseActivity extends AppCompatActivity {
         if (!f.exists()) {
             f.mkdirs();
         }
-        File mwaf = new File(Globals.APP_FOLDER_PATH + "final/");
-        if (!mwaf.exists()) {
-            mwaf.mkdirs();
+        File finalDir = new File(Globals.APP_FOLDER_PATH + Globals.FINAL_NAME);
+        if (!finalDir.exists()) {
+            finalDir.mkdirs();
         }
-        File mwaf1 = new File(Globals.APP_FOLDER_PATH + "temp/");
-        if (!mwaf1.exists()) {
-            mwaf1.mkdirs();
+        File tempDir = new File(Globals.APP_FOLDER_PATH + Globals.TEMP_FOLDER_NAME);
+        if (!tempDir.exists()) {
+            tempDir.mkdirs();
         }
     }
 
