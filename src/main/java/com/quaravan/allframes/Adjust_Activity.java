@@ -57,15 +57,15 @@ public class Adjust_Activity extends BaseActivity implements SeekBar.OnSeekBarCh
         InitProgressDialog();
 
 
-        IvImage = (ImageView) findViewById(R.id.IvImage);
+        IvImage = findViewById(R.id.IvImage);
 
-        IvBack = (ImageView) findViewById(R.id.IvBack);
-        IvApply = (ImageView) findViewById(R.id.IvApply);
+        IvBack = findViewById(R.id.IvBack);
+        IvApply = findViewById(R.id.IvApply);
 
 
-        seekbar_brightness = (SeekBar) findViewById(R.id.seekbar_brightness);
-        seekbar_contrast = (SeekBar) findViewById(R.id.seekbar_contrast);
-        seekbar_saturation = (SeekBar) findViewById(R.id.seekbar_saturation);
+        seekbar_brightness = findViewById(R.id.seekbar_brightness);
+        seekbar_contrast = findViewById(R.id.seekbar_contrast);
+        seekbar_saturation = findViewById(R.id.seekbar_saturation);
 
         seekbar_brightness.setMax(200);
         seekbar_brightness.setProgress(100);

@@ -137,7 +137,7 @@ public class Filters_Activity extends BaseActivity
         IvBack = findViewById(R.id.IvBack);
         IvApply = findViewById(R.id.IvApply);
         RlAds = findViewById(R.id.RlAds);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdHelper.showBannerAd(adView);
     }
 

@@ -73,7 +73,7 @@ public class FinalPreview_Activity extends BaseActivity
         RlDownloadAndShare = findViewById(R.id.RlDownloadAndShare);
 
         RlAds = findViewById(R.id.RlAds);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdHelper.showBannerAd(adView);
 
         showEditedImage();

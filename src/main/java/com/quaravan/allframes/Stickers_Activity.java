@@ -42,7 +42,7 @@ public class Stickers_Activity extends BaseActivity {
         IvBack = findViewById(R.id.IvBack);
         ViewPager mPager = findViewById(R.id.pager);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(mPager);
         SectionsPagerAdapter adapter = new SectionsPagerAdapter(getSupportFragmentManager());
