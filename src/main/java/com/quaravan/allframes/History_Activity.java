@@ -22,7 +22,6 @@ import com.quaravan.allframes.Model.History_Model;
 import com.quaravan.allframes.base.BaseActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class History_Activity extends BaseActivity {
@@ -56,7 +55,6 @@ public class History_Activity extends BaseActivity {
             RvItems = findViewById(R.id.RvItems);
             IvBack = findViewById(R.id.IvBack);
             RvItems.setLayoutManager(new GridLayoutManager(History_Activity.this, 2));
-            list = new ArrayList<>();
             list = dbHelper.GetAllHistoryList();
             adapter = new Adapter();
             RvItems.setAdapter(adapter);

@@ -37,8 +37,7 @@ public class Stickers_Activity extends BaseActivity {
         context = this;
         dbHelper = new DbHelper(context);
 
-        List<Category_Model> list = new ArrayList<>();
-        list = dbHelper.GetStickersCategoryList();
+        List<Category_Model> list = dbHelper.GetStickersCategoryList();
         IvBack = findViewById(R.id.IvBack);
         ViewPager mPager = findViewById(R.id.pager);
 
