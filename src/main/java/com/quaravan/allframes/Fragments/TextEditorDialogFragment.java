@@ -153,31 +153,31 @@ public class TextEditorDialogFragment extends DialogFragment {
         fontsList.add(new Fonts_Model("Text","expressway rg.ttf"));
         fontsList.add(new Fonts_Model("Text","NewsflashBB.ttf"));
 
-        GettAllFonts();
+        GetAllFonts();
 
         FontsAdapter fontsAdapter = new FontsAdapter();
 
         RvFonts.setAdapter(fontsAdapter);
 
 
-        Typeface mywanderland = Typeface.createFromAsset(context.getAssets(), "beyond_wonderland.ttf");
+        Typeface beyondWonderland = Typeface.createFromAsset(context.getAssets(), "beyond_wonderland.ttf");
         if (TextUtils.isEmpty(mAddTextEditText.getText())) {
             mAddTextEditText.setText(R.string.app_name);
         }
-        mAddTextEditText.setTypeface(mywanderland);
+        mAddTextEditText.setTypeface(beyondWonderland);
 
     }
 
-    private void GettAllFonts() {
+    private void GetAllFonts() {
         try {
-            String[] frameworks = context.getAssets().list("fonts");
-            if (frameworks.length > 0) {
-                for (int i = 0; i < frameworks.length; i++) {
-                    fontsList.add(new Fonts_Model("Text", "fonts/"+frameworks[i]));
+            String[] fontFiles = context.getAssets().list("fonts");
+            if (fontFiles.length > 0) {
+                for (int i = 0; i < fontFiles.length; i++) {
+                    fontsList.add(new Fonts_Model("Text", "fonts/"+fontFiles[i]));
                 }
             }
         } catch (IOException e) {
-            Log.d("TAG", "GettAllFonts Exp:\n"+e.getMessage());
+            Log.d("TAG", "GetAllFonts Exp:\n"+e.getMessage());
         }
     }
 
