@@ -198,8 +198,7 @@ public class Filters_Activity extends BaseActivity
     public void exportPicture() throws IOException
     {
 
-        Bitmap fragmentIPBitmap = finalImage;
-        if (fragmentIPBitmap == null)
+        if (finalImage == null)
         {
             // the picture never loaded: there is nothing to save
             hideLoading();
@@ -215,19 +214,19 @@ public class Filters_Activity extends BaseActivity
 
 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String fragmentIPFileName = timeStamp + ".png";
+        String fileName = timeStamp + ".png";
 
-        final File fragmentIPFile = new File(mediaStorageDir, fragmentIPFileName);
+        final File pictureFile = new File(mediaStorageDir, fileName);
 
         try
         {
-            if (fragmentIPFile.createNewFile())
+            if (pictureFile.createNewFile())
             {
-                try (FileOutputStream fragmentIPStream = new FileOutputStream(fragmentIPFile))
+                try (FileOutputStream stream = new FileOutputStream(pictureFile))
                 {
-                    if (fragmentIPBitmap.compress(Bitmap.CompressFormat.PNG, 100, fragmentIPStream))
+                    if (finalImage.compress(Bitmap.CompressFormat.PNG, 100, stream))
                     {
-                        fragmentIPStream.flush();
+                        stream.flush();
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable()
                         {
@@ -240,7 +239,7 @@ public class Filters_Activity extends BaseActivity
                                         public void onAdClosed() {
                                             hideLoading();
                                             Intent intent = new Intent(Filters_Activity.this, FinalPreview_Activity.class);
-                                            intent.putExtra("PATH", fragmentIPFile.getPath());
+                                            intent.putExtra("PATH", pictureFile.getPath());
                                             intent.putExtra("Type", Type);
                                             startActivity(intent);
                                         }
@@ -249,7 +248,7 @@ public class Filters_Activity extends BaseActivity
                                 else {
                                     hideLoading();
                                     Intent intent = new Intent(Filters_Activity.this, FinalPreview_Activity.class);
-                                    intent.putExtra("PATH", fragmentIPFile.getPath());
+                                    intent.putExtra("PATH", pictureFile.getPath());
                                     intent.putExtra("Type", Type);
                                     startActivity(intent);
                                 }
