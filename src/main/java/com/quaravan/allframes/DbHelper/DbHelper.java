@@ -38,8 +38,6 @@ public class DbHelper {
         } catch (Exception e) {
             Log.d("TAG", "GetInstance Exp:\n" + e.getMessage());
 
-            Log.d("TAG", "GetInstance Exp:\n" + e.getMessage());
-
             db = null;
         }
         return db;
@@ -91,12 +89,12 @@ public class DbHelper {
     }
 
 
-    public History_Model GetHistoryModelById(int cat_id) {
+    public History_Model GetHistoryModelById(int history_id) {
         Cursor cursor = null;
         History_Model h_m = null;
         try {
 
-            String query = "select * from TblHistory where id = '" + cat_id + "'";
+            String query = "select * from TblHistory where id = '" + history_id + "'";
             cursor = db.rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
@@ -236,11 +234,11 @@ public class DbHelper {
         return f_m;
     }
 
-    public List<Frame_Model> GetFrameModelList(int fm_id) {
+    public List<Frame_Model> GetFrameModelList(int cat_id) {
         Cursor cursor = null;
         List<Frame_Model> frame_list = null;
         try {
-            String query = "select * from TblFrames where category_id = '" + fm_id + "' order by id asc";
+            String query = "select * from TblFrames where category_id = '" + cat_id + "' order by id asc";
             cursor = db.rawQuery(query, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -267,11 +265,11 @@ public class DbHelper {
 
 
     /////////////////////////////////////GIF
-    public List<Frame_Model> GetGIFModelList(int fm_id) {
+    public List<Frame_Model> GetGIFModelList(int cat_id) {
         Cursor cursor = null;
         List<Frame_Model> frame_list = null;
         try {
-            String query = "select * from TblGifs where category_id = '" + fm_id + "' order by id asc";
+            String query = "select * from TblGifs where category_id = '" + cat_id + "' order by id asc";
             cursor = db.rawQuery(query, null);
             if (cursor != null) {
                 cursor.moveToFirst();
