@@ -44,7 +44,7 @@ public class Splash_Activity extends BaseActivity {
                 .setMessage("Please try again later")
                 .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (Checkinternet())
+                        if (CheckInternet())
                             IsSyncRequired();
                         dialog.dismiss();
 
@@ -104,7 +104,7 @@ public class Splash_Activity extends BaseActivity {
         LocalBroadcastManager.getInstance(Splash_Activity.this).registerReceiver(
                 broadcastReceiver, new IntentFilter("SyncData"));
 
-        if (Checkinternet())
+        if (CheckInternet())
             IsSyncRequired();
 
 

@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
         mDialog.setConfiguration(configuration);
     }
 
-    protected boolean Checkinternet() {
+    protected boolean CheckInternet() {
         boolean checknet = false;
         if (!Connectivity.isConnected(BaseActivity.this) || !Connectivity.IsNetAvailable(BaseActivity.this)) {
             checknet = false;
